@@ -17,7 +17,7 @@ object TraceGenerator {
   val base32Encoder = new Base32()
 
   def main(args: Array[String]): Unit = {
-    val now = Instant.now()
+    val now = Instant.ofEpochMilli(System.currentTimeMillis())
     for (_ <- 0 until 1000) {
       println(generateRandomTrace(now))
     }
