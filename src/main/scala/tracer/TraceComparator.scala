@@ -36,7 +36,7 @@ object TraceComparator {
 
     // Sorting before combining makes the digest independent of line order, so files holding the
     // same traces in any order compare equal.
-    val sortedHashes = hashes.toIndexedSeq.sorted
+    val sortedHashes = try hashes.toIndexedSeq.sorted finally source.close()
     import HashHelper.byteArray2Hashable
 
     HashHelper.hashSeq(sortedHashes)
