@@ -7,8 +7,7 @@ object ParsingUtils {
   val Pattern = """([^ ]+) ([^ ]+) ([^ ]+) ([^ ]+) ([^ ]+)->([^ ]+)""".r
 
   def entryToLogLine(logEntry: LogEntry): String = {
-    val e = logEntry
-    s"${e.start} ${e.end} ${e.trace} ${e.service} ${e.clientSpan}->${e.span}"
+    s"${logEntry.start} ${logEntry.end} ${logEntry.trace} ${logEntry.service} ${logEntry.clientSpan}->${logEntry.span}"
   }
 
   /**
